@@ -1,0 +1,25 @@
+// Stand-in for the Bukkit API: a command of plugin.yml.
+package org.bukkit.command;
+
+public class Command {
+	private final String name;
+	private CommandExecutor executor;
+
+	/** Runs executor, its plugin, until another is set. */
+	public Command(String name, CommandExecutor executor) {
+		this.name = name;
+		this.executor = executor;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setExecutor(CommandExecutor executor) {
+		this.executor = executor;
+	}
+
+	public boolean execute(CommandSender sender, String label, String[] args) {
+		return executor.onCommand(sender, this, label, args);
+	}
+}
