@@ -11,6 +11,7 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -54,9 +55,9 @@ public class ChatControl extends JavaPlugin implements CommandExecutor,EventList
 	  * Starts true and is never written to the config, so every enable or restart opens the chat
 	  * again.
 	  */
-	 private boolean chatEnabled = true;
+	 private volatile boolean chatEnabled = true;
 
-	    @EventHandler
+	    @EventHandler(priority = EventPriority.LOWEST)
 	    public void onAsyncPlayerChat(AsyncPlayerChatEvent event) {
 	        // While muted, only holders of chatmanage.bypass get through. While chat is open, this
 	        // handler leaves the event alone.

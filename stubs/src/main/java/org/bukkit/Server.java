@@ -2,16 +2,15 @@
 package org.bukkit;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
 import org.bukkit.command.Command;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -19,7 +18,7 @@ import org.yaml.snakeyaml.Yaml;
 
 public class Server {
 	final Map<String, Player> players = new LinkedHashMap<>();
-	private final List<Listener> listeners = new ArrayList<>();
+	private Listener listener;
 	private final JavaPlugin plugin;
 
 	public Server(String... specs) throws ReflectiveOperationException {
@@ -38,7 +37,7 @@ public class Server {
 	}
 
 	public void registerEvents(Listener listener, JavaPlugin plugin) {
-		listeners.add(listener);
+		this.listener = listener;
 	}
 
 	public void broadcastMessage(String message) {
@@ -60,9 +59,9 @@ public class Server {
 			}
 		} else {
 			AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player, parts[1]);
-			for (Listener listener : listeners) {
+			for (EventPriority priority : EventPriority.values()) {
 				for (Method method : listener.getClass().getMethods()) {
-					if (method.isAnnotationPresent(EventHandler.class)) {
+					if (method.isAnnotationPresent(EventHandler.class) && method.getAnnotation(EventHandler.class).priority() == priority) {
 						method.invoke(listener, event);
 					}
 				}

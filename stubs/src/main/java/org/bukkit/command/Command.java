@@ -5,7 +5,6 @@ public class Command {
 	private final String name;
 	private CommandExecutor executor;
 
-	/** Runs executor, its plugin, until another is set. */
 	public Command(String name, CommandExecutor executor) {
 		this.name = name;
 		this.executor = executor;

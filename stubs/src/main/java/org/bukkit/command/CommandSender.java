@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: "name" or "name:permission,permission".
+// Stand-in for the Bukkit API.
 package org.bukkit.command;
 
 import java.util.List;

@@ -2,10 +2,8 @@
 package org.bukkit.plugin.java;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -16,7 +14,7 @@ import org.bukkit.command.CommandExecutor;
 import org.yaml.snakeyaml.Yaml;
 
 public abstract class JavaPlugin implements CommandExecutor {
-	private final Map<String, Command> commands = new HashMap<>();
+	private final Map<String, Command> commands = new LinkedHashMap<>();
 	private final FileConfiguration config = new FileConfiguration();
 	private final Path file;
 
@@ -54,7 +52,7 @@ public abstract class JavaPlugin implements CommandExecutor {
 				config.putAll(new Yaml().<Map<String, Object>>load(Files.readString(file)));
 			}
 		} catch (IOException e) {
-			throw new UncheckedIOException(e);
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -63,7 +61,7 @@ public abstract class JavaPlugin implements CommandExecutor {
 			Files.createDirectories(file.getParent());
 			Files.writeString(file, new Yaml().dumpAsMap(config));
 		} catch (IOException e) {
-			throw new UncheckedIOException(e);
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -85,7 +83,7 @@ public abstract class JavaPlugin implements CommandExecutor {
 		}
 
 		public String getString(String path) {
-			return (String) getOrDefault(path, defaults.get(path));
+			return (String) get(path);
 		}
 	}
 }
