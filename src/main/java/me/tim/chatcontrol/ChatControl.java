@@ -88,8 +88,8 @@ public class ChatControl extends JavaPlugin implements CommandExecutor,EventList
 	            
 	        }};
 
-	        for(String republicans : list){
-	            if(event.getMessage().toLowerCase().contains(republicans)) {
+	        for(String swearWord : list){
+	            if(event.getMessage().toLowerCase().contains(swearWord)) {
 	                event.setCancelled(true);
 	                
 	                System.out.println("user swore");
