@@ -39,11 +39,8 @@ public class ChatControl extends JavaPlugin implements CommandExecutor,EventList
 	    
 	    // Configuration for the plugin
 	    private void loadConfiguration() {
-	    	String path = "No-Permission-Message";
-	    	String path2 ="Chat-Prefix";
-
-	        this.getConfig().addDefault(path, "You do not have the required permission! ");
-	        this.getConfig().addDefault(path2, "[Server] ");
+	        this.getConfig().addDefault("No-Permission-Message", "You do not have the required permission! ");
+	        this.getConfig().addDefault("Chat-Prefix", "[Server] ");
 	    
 	        // Writes the default keys into the loaded config so saveConfig persists them. Keys
 	        // already in the file keep their values.
